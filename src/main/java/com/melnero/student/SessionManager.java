@@ -197,7 +197,7 @@ public class SessionManager {
     }
 
     public String getUrl() {
-        return "https://portal.example/";
+        return System.getProperty("portal.url", "https://portal.example/");
     }
 
     public boolean checkConnection() {
