@@ -1,0 +1,142 @@
+package com.melnero.student;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import portal.PortalStandIn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app against the portal stand-in on a free port, with portal.url pointing at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTestBase {
+
+    protected PortalStandIn portal;
+    protected MainActivity activity;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = PortalStandIn.start(0, "stubs/portal-data.json");
+        System.setProperty("portal.url", portal.url());
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+        System.clearProperty("portal.url");
+    }
+
+    /** Stores the student's session as the login does, then opens MainActivity on the home screen. */
+    protected MainActivity openAs(String application, String name, String rollno) {
+        new SessionManager(RuntimeEnvironment.getApplication())
+                .createLoginSession(application, name, name + "@college.example", "9000000000", "pw", rollno);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    /** Logs in as A1001 and opens a screen from the drawer. */
+    protected void openScreen(int menuId) {
+        openAs("A1001", "Asha Roy", "R-21");
+        drawerItem(menuId);
+    }
+
+    protected void drawerItem(int menuId) {
+        NavigationView navigationView = activity.findViewById(R.id.nav_view);
+        navigationView.getMenu().performIdentifierAction(menuId, 0);
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until Volley's reply has made the condition true, for 10 s at most. */
+    protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("timed out waiting for the portal's reply");
+    }
+
+    /** The rows a RecyclerView or GridView shows, after a layout pass tall enough for all of them. */
+    protected List<View> rows(int listId) {
+        ViewGroup recyclerView = activity.findViewById(listId);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            rows.add(recyclerView.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Picks a month and a year in the search bar's spinners and presses Search. */
+    protected void search(String month, String year) {
+        Spinner months = activity.findViewById(R.id.search_index_1);
+        Spinner years = activity.findViewById(R.id.search_index_2);
+        months.setSelection(new SessionManager(activity).getMonths().indexOf(month));
+        for (int i = 0; i < years.getAdapter().getCount(); i++) {
+            if (years.getAdapter().getItem(i).equals(year)) {
+                years.setSelection(i);
+            }
+        }
+        activity.findViewById(R.id.search_btn).performClick();
+    }
+
+    /** Opens a search screen from the drawer and waits for its year spinner to fill. */
+    protected Spinner openSearchScreen(int menuId, int years) throws InterruptedException {
+        openScreen(menuId);
+        Spinner spinner = activity.findViewById(R.id.search_index_2);
+        waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == years);
+        return spinner;
+    }
+
+    protected int itemCount(int recyclerId) {
+        RecyclerView recyclerView = activity.findViewById(recyclerId);
+        return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the newest dialog, whichever AlertDialog class made it. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Presses Yes on the newest confirm dialog and returns the address of the browser intent it started. */
+    protected String confirmAndGetUrl() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+}
