@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ import java.util.TreeSet;
 public class PortalStandIn {
 
     /** One line per apk_details.php call: version_code, version_name, package_name. */
-    public final List<String> appDetails = new ArrayList<>();
+    public final List<String> appDetails = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
     private final JSONObject data;
 
@@ -90,9 +91,7 @@ public class PortalStandIn {
             String line = "version_code=" + form.get("version_code") + " version_name=" + form.get("version_name")
                     + " package_name=" + form.get("package_name");
             System.out.println("apk_details: " + line);
-            synchronized (appDetails) {
-                appDetails.add(line);
-            }
+            appDetails.add(line);
             return new JSONObject().put("return_val", 1);
         }
         String request = form.getOrDefault("request", "");
