@@ -7,6 +7,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CalendarTest extends PortalTestBase {
 
@@ -48,6 +49,6 @@ public class CalendarTest extends PortalTestBase {
         assertEquals("Date: 2025-02-10", text(rows.get(0), R.id.holiday_date));
         rows.get(0).performClick();
         assertEquals("https://college-admission.example/events/sports-2025.pdf",
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
