@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class MainActivityTest extends PortalTestBase {
         submitLogin("A1001", "wrong");
         waitUntil(() -> "Invalid application number or password.".equals(dialogMessage()));
         assertNull(activity.findViewById(R.id.nav_view));
-        assertTrue(!new SessionManager(activity).isLogin());
+        assertFalse(new SessionManager(activity).isLogin());
     }
 
     @Test

@@ -50,11 +50,10 @@ public abstract class PortalTestBase {
     }
 
     /** Stores the student's session as the login does, then opens MainActivity on the home screen. */
-    protected MainActivity openAs(String application, String name, String rollno) {
+    protected void openAs(String application, String name, String rollno) {
         new SessionManager(RuntimeEnvironment.getApplication())
                 .createLoginSession(application, name, name + "@college.example", "9000000000", "pw", rollno);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     /** Logs in as A1001 and opens a screen from the drawer. */
