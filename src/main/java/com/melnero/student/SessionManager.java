@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.OutputStream;
@@ -40,6 +42,7 @@ public class SessionManager {
     private static final String PREF_NAME = "sessionName";
     public ImageView zone_icon;
     private AlertDialog dialog;
+    private static RequestQueue requestQueue;
     // Shared Preferences
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -72,8 +75,8 @@ public class SessionManager {
         // Storing email in pref
         editor.putString(KEY_EMAIL, email);
 
-        // Storing Password in pref
-        editor.putString(KEY_PASS, password);
+        // The password is not kept on the device; only the portal checks it
+        editor.remove(KEY_PASS);
         //Storing rollno in pref
         editor.putString(KEY_ROLLNO,rollno);
 
@@ -172,6 +175,8 @@ public class SessionManager {
             return "#FF9800";
         }else if(zone.equals("GREY")){
             return "#666666";
+        }else if(zone.equals("YELLOW")){
+            return "#F9A825";
         }
         return "#FF0000";
     }
@@ -198,6 +203,14 @@ public class SessionManager {
 
     public String getUrl() {
         return System.getProperty("portal.url", "https://portal.example/");
+    }
+
+    /** The app's one Volley queue, so its dispatcher threads are started only once. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public boolean checkConnection() {
@@ -307,7 +320,7 @@ public class SessionManager {
 
             try {
                 // Send data to the API endpoint
-                URL apiUrl = new URL(url + "/apk_details.php");
+                URL apiUrl = new URL(url + "apk_details.php");
                 HttpURLConnection con = (HttpURLConnection) apiUrl.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);

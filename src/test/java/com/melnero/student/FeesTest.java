@@ -1,8 +1,13 @@
 package com.melnero.student;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -57,5 +62,32 @@ public class FeesTest extends PortalTestBase {
         waitUntil(() -> activity.findViewById(R.id.fees_payment_recyclerview).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_available).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fees_payment_empty_box).getVisibility());
+    }
+
+    @Test
+    public void aRecycledUndatedSlipRowPrintsInItsOwnColoursOnceDated() throws Exception {
+        openScreen(R.id.nav_feeslip);
+        waitUntil(() -> itemCount(R.id.fee_slip_recyclerview) == 2);
+        RecyclerView list = activity.findViewById(R.id.fee_slip_recyclerview);
+        RecyclerView.ViewHolder fresh = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(fresh, 0);
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        Button print = recycled.itemView.findViewById(R.id.print_slip);
+        assertEquals(((Button) fresh.itemView.findViewById(R.id.print_slip)).getCurrentTextColor(), print.getCurrentTextColor());
+        assertFalse(print.getBackground() instanceof GradientDrawable);
+    }
+
+    @Test
+    public void leavingTheFeeSlipsBeforeTheyFailShowsNothingForThem() throws Exception {
+        leaveBeforeReply("A1001", R.id.nav_feeslip, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingFeePaymentBeforeItFailsShowsNothingForIt() throws Exception {
+        leaveBeforeReply("A1001", R.id.nav_fees_payment, null);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -12,6 +12,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +64,14 @@ public class HomeFragmentTest extends PortalTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheAppBeforeTheZoneFailsShowsNothing() throws Exception {
+        CountDownLatch held = holdRequests(null);
+        openAs("A1001", "Asha Roy", "R-21");
+        controller.pause().stop().destroy();
+        release(held, 1);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -32,6 +32,7 @@ public class MainActivityTest extends PortalTestBase {
         assertEquals("Asha Roy", ((TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_header_name)).getText().toString());
         assertEquals("A1001", ((TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_header_application)).getText().toString());
         assertEquals("R-21", new SessionManager(activity).getKeyRollno());
+        assertNull(new SessionManager(activity).getPassword());
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalStandIn;
@@ -35,7 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class PortalTestBase {
 
     protected PortalStandIn portal;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    private HttpServer heldPortal;
 
     @Before
     public void startPortal() throws Exception {
@@ -46,6 +58,9 @@ public abstract class PortalTestBase {
     @After
     public void stopPortal() {
         portal.stop();
+        if (heldPortal != null) {
+            heldPortal.stop(0);
+        }
         System.clearProperty("portal.url");
     }
 
@@ -53,7 +68,8 @@ public abstract class PortalTestBase {
     protected void openAs(String application, String name, String rollno) {
         new SessionManager(RuntimeEnvironment.getApplication())
                 .createLoginSession(application, name, name + "@college.example", "9000000000", "pw", rollno);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Logs in as A1001 and opens a screen from the drawer. */
@@ -137,5 +153,67 @@ public abstract class PortalTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    /**
+     * Points portal.url at a portal that holds every request until the returned latch is counted
+     * down, then answers each with the reply, or drops it unanswered when the reply is null.
+     */
+    protected CountDownLatch holdRequests(String reply) throws IOException {
+        CountDownLatch release = new CountDownLatch(1);
+        if (heldPortal != null) {
+            heldPortal.stop(0);
+        }
+        heldPortal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        heldPortal.setExecutor(Executors.newCachedThreadPool());
+        heldPortal.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (reply != null) {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        heldPortal.start();
+        System.setProperty("portal.url", "http://127.0.0.1:" + heldPortal.getAddress().getPort() + "/portal/");
+        return release;
+    }
+
+    /** Lets the held requests end and idles until the app's queue has finished that many. */
+    protected void release(CountDownLatch held, int requests) throws InterruptedException {
+        AtomicInteger finished = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> finished.incrementAndGet();
+        RequestQueue queue = new SessionManager(activity).getRequestQueue();
+        queue.addRequestFinishedListener(listener);
+        held.countDown();
+        waitUntil(() -> finished.get() == requests);
+        queue.removeRequestFinishedListener(listener);
+    }
+
+    /**
+     * Opens a screen while the portal holds its requests, goes back home, then lets the screen's
+     * request and both home loads end with the reply (null: they fail).
+     */
+    protected void leaveBeforeReply(String application, int menuId, String reply) throws Exception {
+        CountDownLatch held = holdRequests(reply);
+        openAs(application, "Student", "R-1");
+        drawerItem(menuId);
+        activity.onBackPressed();
+        idle();
+        release(held, 3);
+    }
+
+    /** Picks March and presses Search once the year list's request has failed; returns the prompt. */
+    protected String searchAfterTheYearListFailed(int toasts) throws InterruptedException {
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts);
+        ((Spinner) activity.findViewById(R.id.search_index_1)).setSelection(3);
+        activity.findViewById(R.id.search_btn).performClick();
+        return dialogMessage();
     }
 }

@@ -1,7 +1,10 @@
 package com.melnero.student;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -9,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StudentRecordsTest extends PortalTestBase {
@@ -56,5 +60,22 @@ public class StudentRecordsTest extends PortalTestBase {
         assertEquals("History of English Literature", text(rows.get(1), R.id.topic));
         rows.get(1).findViewById(R.id.view_btn).performClick();
         assertEquals("https://drive.google.com/open?id=EXAMPLE_FILE_ID_2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheLibraryBeforeAnEmptyReplyStaysHome() throws Exception {
+        leaveBeforeReply("A1002", R.id.nav_libdetails, "{\"return_val\":0}");
+        assertNotNull(activity.findViewById(R.id.gridView));
+    }
+
+    @Test
+    public void aRecycledSectionHeaderRowShowsThePointerAgain() throws Exception {
+        openScreen(R.id.nav_profile);
+        waitUntil(() -> itemCount(R.id.profile_recyclerview) == 5);
+        RecyclerView list = activity.findViewById(R.id.profile_recyclerview);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.pointer_icon)).getDrawable());
     }
 }

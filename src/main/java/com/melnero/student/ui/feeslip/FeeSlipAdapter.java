@@ -3,7 +3,9 @@ package com.melnero.student.ui.feeslip;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -63,6 +65,9 @@ public class FeeSlipAdapter extends RecyclerView.Adapter<FeeSlipAdapter.ViewHold
         private TextView date_time;
         private Button print_slip;
         private TextView fees_amount;
+        // The print button's own look, restored when a recycled row gets a date again
+        private final ColorStateList printTextColors;
+        private final Drawable printBackground;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -74,11 +79,14 @@ public class FeeSlipAdapter extends RecyclerView.Adapter<FeeSlipAdapter.ViewHold
             date_time = itemView.findViewById(R.id.date_time);
             print_slip = itemView.findViewById(R.id.print_slip);
             fees_amount = itemView.findViewById(R.id.fees_amount);
+            printTextColors = print_slip.getTextColors();
+            printBackground = print_slip.getBackground();
         }
 
         /**
          * A blank or whitespace-only date disables the print button and greys it out. Any other
-         * date enables it with a confirm-then-open listener. A null date throws on trim().
+         * date enables it in its own colours with a confirm-then-open listener. A null date throws
+         * on trim().
          */
         private void setData(String session_Val, String semester_Val, String roll_no_val, String duration_val, String date_time_val, String get_type_check, String print_slip_val, String fees_amount_val) {
             session.setText(session_Val);
@@ -103,6 +111,8 @@ public class FeeSlipAdapter extends RecyclerView.Adapter<FeeSlipAdapter.ViewHold
                 print_slip.setBackground(shape);
             } else {
                 print_slip.setEnabled(true);
+                print_slip.setTextColor(printTextColors);
+                print_slip.setBackground(printBackground);
                 // set on click listener
                 print_slip.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -68,12 +67,13 @@ public class FeeSlipFragment extends Fragment {
             sessionManager.showDialog("No Internet Connection!");
         }
 
-        // When the user is not logged in, the session is cleared and MainActivity is started, but
-        // the view is still built and the request still sent.
+        // When the user is not logged in, the session is cleared, MainActivity is started and no
+        // request is sent.
         if (!sessionManager.isLogin()) {
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return root;
         }
 
         // A new empty list is made for each view creation. It must exist before loadFeeSlip, whose
@@ -136,7 +136,9 @@ public class FeeSlipFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         sessionManager.cancelDialogBox();
 
                     }
@@ -159,8 +161,8 @@ public class FeeSlipFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT  // multiplier
         ));
 
-        // Create RequestQueue and add request to the queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Add the request to the app's request queue
+        RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(stringRequest);
     }
 }

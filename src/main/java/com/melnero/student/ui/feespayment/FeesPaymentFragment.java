@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -112,6 +111,7 @@ public class FeesPaymentFragment extends Fragment {
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return view;
         }
         recyclerView = view.findViewById(R.id.fees_payment_recyclerview);
         // A new list on each view creation keeps a reload from adding the same cards a second
@@ -235,7 +235,9 @@ public class FeesPaymentFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         sessionManager.cancelDialogBox();
                     }
                 }) {
@@ -253,8 +255,8 @@ public class FeesPaymentFragment extends Fragment {
         // Timeout of 12500 ms per attempt, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each load.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Every load goes through the app's one request queue.
+        RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(stringRequest);
     }
 }

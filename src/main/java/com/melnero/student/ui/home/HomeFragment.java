@@ -33,7 +33,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -84,6 +83,7 @@ public class HomeFragment extends Fragment{
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return root;
         }
 
         // zone_icon is in the activity's navigation drawer header, not in this layout. The
@@ -209,7 +209,9 @@ public class HomeFragment extends Fragment{
                 }
 
                 // Show a more detailed error message
-                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                }
                 Log.e("VolleyError", "Error: " + error.getMessage(), error);
             }
         }) {
@@ -238,7 +240,7 @@ public class HomeFragment extends Fragment{
         };
         // Same policy as the holiday requests: 12.5 s, then a 25 s retry.
         request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(request);
     }
 

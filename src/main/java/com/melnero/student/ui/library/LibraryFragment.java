@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -101,6 +100,7 @@ public class LibraryFragment extends Fragment {
             Intent intent = new Intent(getContext(),MainActivity.class);
             startActivity(intent);
             getActivity().finish();
+            return view;
         }
 
         TextView title = (TextView) view.findViewById(R.id.libtextView);
@@ -177,7 +177,7 @@ public class LibraryFragment extends Fragment {
                                 libraryFragmentAdapter = new LibraryFragmentAdapter(libraryFragmentModels);
                                 recylerview.setAdapter(libraryFragmentAdapter);
                                 libraryFragmentAdapter.notifyDataSetChanged();
-                            } else {
+                            } else if (getView() != null) {
                                 TextView textView = getView().findViewById(R.id.textView25);
                                 textView.setVisibility(View.VISIBLE);
                             }
@@ -194,7 +194,9 @@ public class LibraryFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         sessionManager.cancelDialogBox();
                     }
 
@@ -212,7 +214,7 @@ public class LibraryFragment extends Fragment {
         // Sets a 12.5-second timeout per attempt, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

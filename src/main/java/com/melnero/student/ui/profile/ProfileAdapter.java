@@ -86,6 +86,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
                 sep.setVisibility(View.INVISIBLE);
             }else {
                 profile_id.setPadding(12,12,12,12);
+                point_icon.setImageResource(android.R.drawable.ic_media_play);
                 profile_head.setTextColor(Color.parseColor("#072d74"));
                 profile_name.setVisibility(View.VISIBLE);
                 sep.setVisibility(View.VISIBLE);

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -109,6 +108,7 @@ public class ProfileFragment extends Fragment {
             Intent i = new Intent(getContext(), MainActivity.class);
             startActivity(i);
             getActivity().finish();
+            return view;
         }
 
         // The list must exist before loadProfileDetails, because the response listener appends to
@@ -180,7 +180,7 @@ public class ProfileFragment extends Fragment {
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //sending the request
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }
