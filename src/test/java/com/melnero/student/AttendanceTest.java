@@ -36,4 +36,11 @@ public class AttendanceTest extends PortalTestBase {
         search("March", "Year");
         assertEquals("Please Select Year.", dialogMessage());
     }
+
+    @Test
+    public void searchingWhenTheYearsCouldNotBeFetchedAsksForAYear() throws Exception {
+        holdRequests(null).countDown();
+        openScreen(R.id.nav_attendance);
+        assertEquals("Please Select Year.", searchAfterTheYearListFailed(2));
+    }
 }

@@ -2,11 +2,14 @@ package com.melnero.student;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CalendarTest extends PortalTestBase {
@@ -50,5 +53,27 @@ public class CalendarTest extends PortalTestBase {
         rows.get(0).performClick();
         assertEquals("https://college-admission.example/events/sports-2025.pdf",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void searchingWhenTheYearsCouldNotBeFetchedAsksForAYear() throws Exception {
+        holdRequests(null).countDown();
+        openScreen(R.id.nav_holiday);
+        assertEquals("Please Select Year.", searchAfterTheYearListFailed(2));
+        drawerItem(R.id.nav_events);
+        assertEquals("Please Select Year.", searchAfterTheYearListFailed(3));
+    }
+
+    @Test
+    public void aRecycledEventRowWithoutAFileOpensNothing() throws Exception {
+        openSearchScreen(R.id.nav_events, 3);
+        search("Months", "2025");
+        waitUntil(() -> itemCount(R.id.events_recyclerview) == 2);
+        RecyclerView list = activity.findViewById(R.id.events_recyclerview);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

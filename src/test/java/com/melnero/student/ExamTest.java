@@ -3,6 +3,7 @@ package com.melnero.student;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,6 +40,12 @@ public class ExamTest extends PortalTestBase {
         assertEquals("Physics Paper I", text(row, R.id.exam_name));
         assertEquals("8", text(row, R.id.total_question));
         row.findViewById(R.id.view_answer_sheet).performClick();
-        assertEquals("http://college-admission.example/api/sheets/A1001-phy1.pdf", confirmAndGetUrl());
+        assertEquals("https://college-admission.example/api/sheets/A1001-phy1.pdf", confirmAndGetUrl());
+    }
+
+    @Test
+    public void leavingTheResultsBeforeTheyFailShowsNothingForThem() throws Exception {
+        leaveBeforeReply("A1001", R.id.nav_exam_result, null);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class NoticeTest extends PortalTestBase {
 
@@ -53,5 +55,21 @@ public class NoticeTest extends PortalTestBase {
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.faculty).getVisibility());
         rows.get(0).performClick();
         assertEquals(portal.url() + "notice/A1001-scholarship.pdf", confirmAndGetUrl());
+    }
+
+    @Test
+    public void leavingEitherNoticeScreenBeforeAnEmptyReplyStaysHome() throws Exception {
+        leaveBeforeReply("A1001", R.id.nav_notice, "{\"return_val\":0}");
+        assertNotNull(activity.findViewById(R.id.gridView));
+        leaveBeforeReply("A1001", R.id.nav_spl_notice, "{\"return_val\":0}");
+        assertNotNull(activity.findViewById(R.id.gridView));
+    }
+
+    @Test
+    public void leavingEitherNoticeScreenBeforeItFailsShowsNothingForIt() throws Exception {
+        leaveBeforeReply("A1001", R.id.nav_notice, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+        leaveBeforeReply("A1001", R.id.nav_spl_notice, null);
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 }

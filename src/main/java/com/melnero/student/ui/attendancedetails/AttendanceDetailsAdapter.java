@@ -75,6 +75,7 @@ public class AttendanceDetailsAdapter extends RecyclerView.Adapter<AttendanceDet
                 department.setTypeface(null,Typeface.BOLD);
                 faculty.setTypeface(null,Typeface.BOLD);
                 ptime.setTypeface(null,Typeface.BOLD);
+                faculty.setGravity(Gravity.TOP | Gravity.START);
                 date_text.setBackgroundResource(R.color.colorPrimaryDark);
                 faculty.setBackgroundResource(R.color.colorPrimaryDark);
                 department.setBackgroundResource(R.color.colorPrimaryDark);

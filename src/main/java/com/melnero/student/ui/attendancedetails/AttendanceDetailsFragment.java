@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -113,6 +112,7 @@ public class AttendanceDetailsFragment extends Fragment {
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return rootview;
         }
         noDataMessage = rootview.findViewById(R.id.nodatamsg);
         search_title_1 = (TextView) rootview.findViewById(R.id.search_title_1);
@@ -153,6 +153,9 @@ public class AttendanceDetailsFragment extends Fragment {
                     // Clears rows from the previous search so results from two periods are never
                     // mixed in the list.
                     attendanceDetailsModelList.clear();
+                    if (attendanceDetailsAdapter != null) {
+                        attendanceDetailsAdapter.notifyDataSetChanged();
+                    }
                     String indexOfMonth = sessionManager.getMonthIndex(month);
                     loadAttendanceDetails(indexOfMonth,year);
                 }
@@ -212,6 +215,11 @@ public class AttendanceDetailsFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The user may have left the screen while the request ran.
+                        if (!isAdded()) {
+                            sessionManager.cancelDialogBox();
+                            return;
+                        }
                         try {
                             Log.d("***Response: ", response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -265,7 +273,7 @@ public class AttendanceDetailsFragment extends Fragment {
                                     NodataFragment nodataFragment = new NodataFragment();
                                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                                     transaction.replace(R.id.nodatamsg, nodataFragment);
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 }
                             }
 
@@ -277,7 +285,9 @@ public class AttendanceDetailsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
             }
         }) {
@@ -295,7 +305,7 @@ public class AttendanceDetailsFragment extends Fragment {
         // Each attempt is allowed 12.5 seconds before Volley retries with the default retry count
         // and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -315,6 +325,9 @@ public class AttendanceDetailsFragment extends Fragment {
         // The title is added as the first year entry so the spinner opens on "Year"; the search
         // button checks for that value to tell that no year has been picked yet.
         search_value_2.add(title_2);
+        // Until the years arrive, or if their request fails, the spinner holds just "Year".
+        search_index_2.setAdapter(new ArrayAdapter<String>(getContext(),
+                android.R.layout.simple_spinner_item, search_value_2));
 
         sessionManager.showDialogBox(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url + "/api/attendance_details.php",
@@ -355,7 +368,9 @@ public class AttendanceDetailsFragment extends Fragment {
                 },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
 
             }
@@ -371,7 +386,7 @@ public class AttendanceDetailsFragment extends Fragment {
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

@@ -77,7 +77,8 @@ public class CollegeEventsAdapter extends RecyclerView.Adapter<CollegeEventsAdap
             holiday_name.setText(name);
             holiday_details.setText(pdf_url);
 
-            // The row only gets a click handler when the event URL is non-empty.
+            // The row only gets a click handler when the event URL is non-empty; otherwise a
+            // recycled row's old handler is removed.
             if(!url.equals(""))
             {
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -90,6 +91,10 @@ public class CollegeEventsAdapter extends RecyclerView.Adapter<CollegeEventsAdap
                         itemView.getContext().startActivity(openurl);
                     }
                 });
+            }
+            else
+            {
+                itemView.setOnClickListener(null);
             }
         }
     }

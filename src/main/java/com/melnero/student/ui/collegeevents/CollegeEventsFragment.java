@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -116,6 +115,7 @@ public class CollegeEventsFragment extends Fragment
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return view;
         }
 
         TextView textView = view.findViewById(R.id.textView12);
@@ -168,6 +168,9 @@ public class CollegeEventsFragment extends Fragment
                     // loadEventsData appends to this list, so clearing it first keeps results from
                     // earlier searches from piling up.
                     collegeEventsModelList.clear();
+                    if (collegeEventsAdapter != null) {
+                        collegeEventsAdapter.notifyDataSetChanged();
+                    }
                     loadEventsData(month_index,searchValue2);
                 }
                 else
@@ -237,7 +240,9 @@ public class CollegeEventsFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
             }
         })
@@ -261,7 +266,7 @@ public class CollegeEventsFragment extends Fragment
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -280,14 +285,15 @@ public class CollegeEventsFragment extends Fragment
     }
 
     /**
-     * Fetches the list of event years (EVENTS_YEARS) and fills the year spinner. The spinner
-     * adapter is only set once a response arrives.
+     * Fetches the list of event years (EVENTS_YEARS) and fills the year spinner. Until a response
+     * arrives, the spinner holds only the placeholder.
      */
     private void searchIndex2(String value,TextView errortext,LinearLayout error_layout)
     {
         search_title_2.setText(value);
         // The placeholder goes in before any server years, so it is always entry 0.
         search_value_2.add(value);
+        search_index_2.setAdapter(new ArrayAdapter(getContext(),android.R.layout.simple_spinner_item,search_value_2));
         sessionManager.showDialogBox(getActivity());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url + "/api/college_events.php",
@@ -329,7 +335,9 @@ public class CollegeEventsFragment extends Fragment
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
             }
         })
@@ -346,7 +354,7 @@ public class CollegeEventsFragment extends Fragment
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

@@ -95,8 +95,8 @@ public class ExamAnswerSheetAdapter extends RecyclerView.Adapter<ExamAnswerSheet
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent gotoweb = new Intent(Intent.ACTION_VIEW);
                                     // The answer path is appended under the fixed host's /api/
-                                    // folder over plain http.
-                                    gotoweb.setData(Uri.parse("http://college-admission.example/api/" + result));
+                                    // folder over https.
+                                    gotoweb.setData(Uri.parse("https://college-admission.example/api/" + result));
                                     itemView.getContext().startActivity(gotoweb);
                                 }
                             })

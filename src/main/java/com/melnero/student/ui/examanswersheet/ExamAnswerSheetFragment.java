@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -98,13 +97,14 @@ public class ExamAnswerSheetFragment extends Fragment
             sessionManager.showDialog("No Internet Connection!");
         }
 
-        // When not logged in, the session is cleared and MainActivity is started. The load below
-        // is still queued.
+        // When not logged in, the session is cleared, MainActivity is started and nothing is
+        // loaded.
         if(!sessionManager.isLogin())
         {
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return view;
         }
 
         // The list is rebuilt on each onCreateView, so a recreated view does not duplicate rows
@@ -169,7 +169,9 @@ public class ExamAnswerSheetFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
             }
         })
@@ -190,7 +192,7 @@ public class ExamAnswerSheetFragment extends Fragment
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -57,12 +56,13 @@ public class ExamResultFragment extends Fragment {
             sessionManager.showDialog("No Internet Connection!");
         }
 
-        // When the user is not logged in, the session is cleared and MainActivity is started, but
-        // this method carries on, builds the view and sends the request.
+        // When the user is not logged in, the session is cleared, MainActivity is started and no
+        // request is sent.
         if (!sessionManager.isLogin()) {
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return root;
         }
 
         TextView textViewHeading = root.findViewById(R.id.textView5);
@@ -142,7 +142,9 @@ public class ExamResultFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         sessionManager.cancelDialogBox();
 
                     }
@@ -165,8 +167,8 @@ public class ExamResultFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT  // multiplier
         ));
 
-        // Create RequestQueue and add request to the queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Add the request to the app's request queue
+        RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(stringRequest);
     }
 }

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -113,6 +112,7 @@ public class HolidayFragment extends Fragment {
             sessionManager.logoutUser();
             startActivity(new Intent(getContext(), MainActivity.class));
             getActivity().finish();
+            return root;
         }
 
         TextView titleTextView = root.findViewById(R.id.textView12);
@@ -140,8 +140,8 @@ public class HolidayFragment extends Fragment {
         errorText = root.findViewById(R.id.error_text);
         error_layout = root.findViewById(R.id.error_layout);
 
-        // The month spinner is filled at once from SessionManager. The year spinner gets its
-        // adapter only when the years response arrives.
+        // The month spinner is filled at once from SessionManager. The year spinner holds only
+        // the placeholder until the years response arrives.
         searchIndex1("Month");
         searchIndex2("Year", errorText, error_layout);
 
@@ -173,6 +173,9 @@ public class HolidayFragment extends Fragment {
                     // loadHolidayData appends to this list, so it is cleared first to drop the
                     // rows from the previous search.
                     holidayModelList.clear();
+                    if (holidayAdapter != null) {
+                        holidayAdapter.notifyDataSetChanged();
+                    }
                     root.findViewById(R.id.holiday_list).setVisibility(View.VISIBLE);
                     loadHolidayData(search_key_val_1, search_key_val_2);
                 }
@@ -242,7 +245,9 @@ public class HolidayFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
             }
         }) {
@@ -263,7 +268,7 @@ public class HolidayFragment extends Fragment {
         // Timeout 12500 ms with one retry. Volley adds timeout × multiplier before the retry, so
         // the retry waits 25000 ms, up to about 37.5 s in total.
         request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(request);
     }
 
@@ -284,6 +289,7 @@ public class HolidayFragment extends Fragment {
         // The placeholder goes in first, so it is item 0 and the default selection that the search
         // click checks for.
         search_value_2.add(init_val);
+        search_index_2.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, search_value_2));
 
         sessionManager.showDialogBox(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, url + "/api/holidays.php", new Response.Listener<String>() {
@@ -326,7 +332,9 @@ public class HolidayFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 sessionManager.cancelDialogBox();
             }
         }) {
@@ -343,7 +351,7 @@ public class HolidayFragment extends Fragment {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(request);
     }
 }

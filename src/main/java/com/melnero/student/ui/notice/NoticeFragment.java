@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -101,6 +100,7 @@ public class NoticeFragment extends Fragment {
             Intent intent = new Intent(getContext(),MainActivity.class);
             startActivity(intent);
             getActivity().finish();
+            return view;
         }
 
         TextView title = (TextView) view.findViewById(R.id.textView20);
@@ -147,6 +147,11 @@ public class NoticeFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The user may have left the screen while the request ran.
+                        if (!isAdded()) {
+                            sessionManager.cancelDialogBox();
+                            return;
+                        }
                         try {
                             Log.d("Response:",response);
                             JSONObject object = new JSONObject(response);
@@ -208,7 +213,7 @@ public class NoticeFragment extends Fragment {
                                         // so repeated empty loads don't stack fragments.
                                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                                         transaction.replace(R.id.nodatamsg, nodataFragment);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                         // Hide the RecyclerView
                                         recyclerView.setVisibility(View.GONE);
                                     }
@@ -224,7 +229,7 @@ public class NoticeFragment extends Fragment {
                                     // return_val is not 1.
                                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                                     transaction.replace(R.id.nodatamsg, nodataFragment);
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                     // Hide the RecyclerView
                                     recyclerView.setVisibility(View.GONE);
                                 }
@@ -244,7 +249,9 @@ public class NoticeFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         sessionManager.cancelDialogBox();
                     }
 
@@ -261,7 +268,7 @@ public class NoticeFragment extends Fragment {
         // Sets a 12.5-second timeout per attempt, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnero.student.MainActivity;
 import com.melnero.student.R;
 import com.melnero.student.SessionManager;
@@ -120,6 +119,7 @@ public class SpecialNoticeFragment extends Fragment {
             Intent i = new Intent(getContext(), MainActivity.class);
             startActivity(i);
             getActivity().finish();
+            return v;
         }
         nodatalayout = v.findViewById(R.id.nodatamsg);
         // The list must exist before loadNoticeDetails, because the response listener appends to
@@ -145,6 +145,11 @@ public class SpecialNoticeFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The user may have left the screen while the request ran.
+                        if (!isAdded()) {
+                            sessionManager.cancelDialogBox();
+                            return;
+                        }
                         Log.d("***Response",response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -192,9 +197,10 @@ public class SpecialNoticeFragment extends Fragment {
                                         // container, so repeated empty responses leave one copy,
                                         // not a stack.
                                         fragmentTransaction.replace(R.id.nodatamsg,nodataFragment);
-                                        // commit runs the transaction later on the main thread,
-                                        // not right away.
-                                        fragmentTransaction.commit();
+                                        // The commit runs later on the main thread, and is allowed
+                                        // after the state was saved, e.g. with the app in the
+                                        // background.
+                                        fragmentTransaction.commitAllowingStateLoss();
                                         recyclerView.setVisibility(View.GONE);
                                     }
 
@@ -212,7 +218,7 @@ public class SpecialNoticeFragment extends Fragment {
                                     FragmentManager fragmentManager = getChildFragmentManager();
                                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                     fragmentTransaction.replace(R.id.nodatamsg,nodataFragment);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                     recyclerView.setVisibility(View.GONE);
                                 }
                             }
@@ -229,7 +235,9 @@ public class SpecialNoticeFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // The error message is shown before the dialog closes.
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         sessionManager.cancelDialogBox();
                     }
 
@@ -246,7 +254,7 @@ public class SpecialNoticeFragment extends Fragment {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //sending the request
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = sessionManager.getRequestQueue();
         requestQueue.add(stringRequest);
     }
     /**
