@@ -3,7 +3,6 @@ package com.melnero.student;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationUI.setupWithNavController(navigationView, navController);
         View header = navigationView.getHeaderView(0);
-        sessionManager.set_profile((TextView) header.findViewById(R.id.nav_header_name),
-                (TextView) header.findViewById(R.id.nav_header_application), navigationView,
+        sessionManager.set_profile(header.findViewById(R.id.nav_header_name),
+                header.findViewById(R.id.nav_header_application), navigationView,
                 header.findViewById(R.id.zone_icon));
     }
 

@@ -115,11 +115,11 @@ public class AttendanceDetailsFragment extends Fragment {
             return rootview;
         }
         noDataMessage = rootview.findViewById(R.id.nodatamsg);
-        search_title_1 = (TextView) rootview.findViewById(R.id.search_title_1);
-        search_title_2 = (TextView) rootview.findViewById(R.id.search_title_2);
-        search_index_1 = (Spinner) rootview.findViewById(R.id.search_index_1);
-        search_index_2 = (Spinner) rootview.findViewById(R.id.search_index_2);
-        search_btn = (Button) rootview.findViewById(R.id.search_btn);
+        search_title_1 = rootview.findViewById(R.id.search_title_1);
+        search_title_2 = rootview.findViewById(R.id.search_title_2);
+        search_index_1 = rootview.findViewById(R.id.search_index_1);
+        search_index_2 = rootview.findViewById(R.id.search_index_2);
+        search_btn = rootview.findViewById(R.id.search_btn);
         errorText = rootview.findViewById(R.id.error_text);
         error_layout = rootview.findViewById(R.id.error_layout);
 
@@ -161,7 +161,7 @@ public class AttendanceDetailsFragment extends Fragment {
                 }
             }
         });
-        count_attendance = (LinearLayout) rootview.findViewById(R.id.count_attendance);
+        count_attendance = rootview.findViewById(R.id.count_attendance);
         total_days = rootview.findViewById(R.id.total_days);
         total_absent = rootview.findViewById(R.id.total_absent);
         total_present = rootview.findViewById(R.id.total_present);

@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment{
         View headerView = navigationView.getHeaderView(0);
         zone_icon = headerView.findViewById(R.id.zone_icon);
 
-        GridView gridView = (GridView) root.findViewById(R.id.gridView);
+        GridView gridView = root.findViewById(R.id.gridView);
 
         relativeLayout = root.findViewById(R.id.relativeLayout);
         student_zone_icon = root.findViewById(R.id.student_zone_icon);

@@ -41,10 +41,10 @@ public class HomePageAdapter extends ArrayAdapter<HomePageModel> {
 
         HomePageModel homePageModel = getItem(position);
 
-        TextView textView = (TextView) convertView.findViewById(R.id.icon_text);
+        TextView textView = convertView.findViewById(R.id.icon_text);
         textView.setText(homePageModel.getTitle());
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.icons);
+        ImageView imageView = convertView.findViewById(R.id.icons);
         imageView.setImageResource(homePageModel.getIcon());
 
         convertView.setOnClickListener(new View.OnClickListener(){

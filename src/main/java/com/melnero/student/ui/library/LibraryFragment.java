@@ -103,7 +103,7 @@ public class LibraryFragment extends Fragment {
             return view;
         }
 
-        TextView title = (TextView) view.findViewById(R.id.libtextView);
+        TextView title = view.findViewById(R.id.libtextView);
 
 // Load the font
         Typeface typeface = ResourcesCompat.getFont(requireContext(), R.font.swald_bold);

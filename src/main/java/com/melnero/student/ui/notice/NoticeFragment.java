@@ -103,7 +103,7 @@ public class NoticeFragment extends Fragment {
             return view;
         }
 
-        TextView title = (TextView) view.findViewById(R.id.textView20);
+        TextView title = view.findViewById(R.id.textView20);
 
 // Load the font
         Typeface typeface = ResourcesCompat.getFont(requireContext(), R.font.swald_bold);
