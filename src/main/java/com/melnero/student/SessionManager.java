@@ -51,7 +51,7 @@ public class SessionManager {
     Context context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Constructor
     public SessionManager(Context context) {
@@ -94,15 +94,11 @@ public class SessionManager {
     }
 
     public String getKeyZone() {
-        String student_zone="0";
-        student_zone=sharedPreferences.getString(KEY_ZONE,"0");
-        return student_zone;
+        return sharedPreferences.getString(KEY_ZONE,"0");
     }
 
     public String getKeyRollno() {
-        String keyrollno="0";
-        keyrollno=sharedPreferences.getString(KEY_ROLLNO,"0");
-        return keyrollno;
+        return sharedPreferences.getString(KEY_ROLLNO,"0");
     }
 
     public void logoutUser() {
@@ -230,8 +226,8 @@ public class SessionManager {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public void showDialogBox(final Activity activity) {
@@ -293,8 +289,7 @@ public class SessionManager {
 
     public String getMonthIndex(String month){
         int index = -1;
-        ArrayList<String> list = new ArrayList<>();
-        list = getMonths();
+        ArrayList<String> list = getMonths();
         for(int i=0;i<list.size();i++){
             if(list.get(i).equals(month)){
                 index = i;

@@ -105,7 +105,6 @@ public class AttendanceDetailsAdapter extends RecyclerView.Adapter<AttendanceDet
                 faculty.setTextColor(Color.parseColor("#606060"));
                 department.setTextColor(Color.parseColor("#606060"));
                 ptime.setTextColor(Color.parseColor("#606060"));
-                ptime.setTextColor(Color.parseColor("#606060"));
             }
 
         }

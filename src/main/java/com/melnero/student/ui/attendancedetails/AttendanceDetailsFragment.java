@@ -189,8 +189,7 @@ public class AttendanceDetailsFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.no_data_layout, container, false);
-            return view;
+            return inflater.inflate(R.layout.no_data_layout, container, false);
         }
 
         @Override

@@ -72,8 +72,7 @@ public class CollegeEventsAdapter extends RecyclerView.Adapter<CollegeEventsAdap
          */
         private void setCollegeEvents(String date, String name, String pdf_url, String url,int position)
         {
-            String ddate = "Date: "+date;
-            holiday_date.setText(ddate);
+            holiday_date.setText("Date: "+date);
             holiday_name.setText(name);
             holiday_details.setText(pdf_url);
 

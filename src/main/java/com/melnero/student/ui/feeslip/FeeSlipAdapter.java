@@ -99,15 +99,11 @@ public class FeeSlipAdapter extends RecyclerView.Adapter<FeeSlipAdapter.ViewHold
                 print_slip.setEnabled(false);
                 // The text turns grey and the background becomes a light grey rounded rectangle.
                 // setCornerRadius takes pixels, so 30 is 30 px whatever the screen density.
-                String colorHex = "#939395";
-                int colorInt = Color.parseColor(colorHex);
-                print_slip.setTextColor(colorInt);
+                print_slip.setTextColor(Color.parseColor("#939395"));
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.RECTANGLE);
                 shape.setCornerRadius(30);
-                String colorHex2 = "#e2e2e3";
-                int colorInt2 = Color.parseColor(colorHex2);
-                shape.setColor(colorInt2);
+                shape.setColor(Color.parseColor("#e2e2e3"));
                 print_slip.setBackground(shape);
             } else {
                 print_slip.setEnabled(true);

@@ -267,7 +267,7 @@ public class HolidayFragment extends Fragment {
 
         // Timeout 12500 ms with one retry. Volley adds timeout × multiplier before the retry, so
         // the retry waits 25000 ms, up to about 37.5 s in total.
-        request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(request);
     }
@@ -350,7 +350,7 @@ public class HolidayFragment extends Fragment {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(request);
     }

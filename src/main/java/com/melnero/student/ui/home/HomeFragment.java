@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment{
             }
         };
         // Same policy as the holiday requests: 12.5 s, then a 25 s retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = sessionManager.getRequestQueue();
         queue.add(request);
     }

@@ -281,9 +281,7 @@ public class NoticeFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // Inflate the "No Data" layout
-            View view = inflater.inflate(R.layout.no_data_layout, container, false);
-
-            return view;
+            return inflater.inflate(R.layout.no_data_layout, container, false);
         }
 
         @Override

@@ -94,11 +94,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
                 profile_head.setText("\t"+head + "\t");
                 profile_name.setText("\t"+name);
                 sep.setText(":");
-                if (name.length()>5){
-                    itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.colorAccent));
-                }else {
-                    itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.colorAccent));
-                }
+                itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.colorAccent));
 
                 }
             }
