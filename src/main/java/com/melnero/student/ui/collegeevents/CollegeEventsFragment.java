@@ -108,8 +108,8 @@ public class CollegeEventsFragment extends Fragment
             sessionManager.showDialog("No Internet Connection!");
         }
 
-        // When not logged in, the session is cleared and MainActivity is started. The rest of this
-        // method still runs before the activity finishes.
+        // When not logged in, the session is cleared, MainActivity is started and nothing is
+        // loaded.
         if(!sessionManager.isLogin())
         {
             sessionManager.logoutUser();
