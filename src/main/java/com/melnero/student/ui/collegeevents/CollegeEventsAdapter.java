@@ -39,8 +39,6 @@ public class CollegeEventsAdapter extends RecyclerView.Adapter<CollegeEventsAdap
         String name = collegeEventsModelList.get(position).getEvent_name();
         String url = collegeEventsModelList.get(position).getEvent_url();
         String details = collegeEventsModelList.get(position).getEvent_details();
-        // The third argument is the event details text. It lands in the parameter named pdf_url
-        // and is shown in holiday_details. The event URL goes fourth.
         holder.setCollegeEvents(date,name,details,url,position);
     }
 
@@ -70,11 +68,11 @@ public class CollegeEventsAdapter extends RecyclerView.Adapter<CollegeEventsAdap
          * The text fields are set on every bind, so a recycled holder never keeps an older row's
          * text. The position argument is not read.
          */
-        private void setCollegeEvents(String date, String name, String pdf_url, String url,int position)
+        private void setCollegeEvents(String date, String name, String details, String url,int position)
         {
             holiday_date.setText("Date: "+date);
             holiday_name.setText(name);
-            holiday_details.setText(pdf_url);
+            holiday_details.setText(details);
 
             // The row only gets a click handler when the event URL is non-empty; otherwise a
             // recycled row's old handler is removed.

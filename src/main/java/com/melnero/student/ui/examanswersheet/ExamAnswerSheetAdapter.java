@@ -44,11 +44,11 @@ public class ExamAnswerSheetAdapter extends RecyclerView.Adapter<ExamAnswerSheet
         String full_marks = examAnswerSheetModelList.get(position).getFull_marks();
         String pass_marks = examAnswerSheetModelList.get(position).getPass_marks();
         String total_question = examAnswerSheetModelList.get(position).getTotal_question();
-        String result = examAnswerSheetModelList.get(position).getView_answer();
+        String answer_url = examAnswerSheetModelList.get(position).getView_answer();
 
         // The last value is the answer-sheet path, which only feeds the click handler and is not
         // displayed.
-        holder.setData(exam_name,duration,full_marks,pass_marks,total_question,result);
+        holder.setData(exam_name,duration,full_marks,pass_marks,total_question,answer_url);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class ExamAnswerSheetAdapter extends RecyclerView.Adapter<ExamAnswerSheet
 
     public class ViewHolder extends RecyclerView.ViewHolder
     {
-        private TextView exam_name, duratiom, full_marks, pass_marks, total_question, view_answer;
+        private TextView exam_name, duration, full_marks, pass_marks, total_question, view_answer;
         public ViewHolder(View view)
         {
             super(view);
 
             exam_name = view.findViewById(R.id.exam_name);
-            duratiom = view.findViewById(R.id.duration);
+            duration = view.findViewById(R.id.duration);
             full_marks = view.findViewById(R.id.full_marks);
             pass_marks = view.findViewById(R.id.pass_marks);
             total_question = view.findViewById(R.id.total_question);
@@ -72,10 +72,10 @@ public class ExamAnswerSheetAdapter extends RecyclerView.Adapter<ExamAnswerSheet
 
         }
 
-        private void setData(String ExamName,String Duration,String FullMarks,String PassMarks,String TotalQuestion,String result)
+        private void setData(String ExamName,String Duration,String FullMarks,String PassMarks,String TotalQuestion,String answer_url)
         {
             exam_name.setText(ExamName);
-            duratiom.setText(Duration);
+            duration.setText(Duration);
             full_marks.setText(FullMarks);
             pass_marks.setText(PassMarks);
             total_question.setText(TotalQuestion);
@@ -96,7 +96,7 @@ public class ExamAnswerSheetAdapter extends RecyclerView.Adapter<ExamAnswerSheet
                                     Intent gotoweb = new Intent(Intent.ACTION_VIEW);
                                     // The answer path is appended under the fixed host's /api/
                                     // folder over https.
-                                    gotoweb.setData(Uri.parse("https://college-admission.example/api/" + result));
+                                    gotoweb.setData(Uri.parse("https://college-admission.example/api/" + answer_url));
                                     itemView.getContext().startActivity(gotoweb);
                                 }
                             })

@@ -142,9 +142,9 @@ public class ExamAnswerSheetFragment extends Fragment
                                     String full_mark = object.getString("full_marks");
                                     String pass_mark = object.getString("pass_marks");
                                     String total_question = object.getString("total_question");
-                                    String result = object.getString("answer_url");
+                                    String answer_url = object.getString("answer_url");
                                     
-                                    examAnswerSheetModelList.add(new ExamAnswerSheetModel(exam_name,duration,full_mark,pass_mark,total_question,result));
+                                    examAnswerSheetModelList.add(new ExamAnswerSheetModel(exam_name,duration,full_mark,pass_mark,total_question,answer_url));
                                 }
 
                                 examAnswerSheetAdapter = new ExamAnswerSheetAdapter(examAnswerSheetModelList);

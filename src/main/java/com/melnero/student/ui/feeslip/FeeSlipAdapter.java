@@ -46,10 +46,10 @@ public class FeeSlipAdapter extends RecyclerView.Adapter<FeeSlipAdapter.ViewHold
         String session_val = feeSlipModel.getSession();
         String semester_val = feeSlipModel.getSemester();
         String roll_no_val = feeSlipModel.getRoll_no();
-        String get_type_check = feeSlipModel.getTransaction();
+        String transaction = feeSlipModel.getTransaction();
         holder.setData(session_val, semester_val, roll_no_val
                 , feeSlipModel.getDuration(), feeSlipModel.getDate_time(),
-                get_type_check, feeSlipModel.getPrint_slip(), feeSlipModel.getFees_amount());
+                transaction, feeSlipModel.getPrint_slip(), feeSlipModel.getFees_amount());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FeeSlipAdapter extends RecyclerView.Adapter<FeeSlipAdapter.ViewHold
          * date enables it in its own colours with a confirm-then-open listener. A null date throws
          * on trim().
          */
-        private void setData(String session_Val, String semester_Val, String roll_no_val, String duration_val, String date_time_val, String get_type_check, String print_slip_val, String fees_amount_val) {
+        private void setData(String session_Val, String semester_Val, String roll_no_val, String duration_val, String date_time_val, String transaction, String print_slip_val, String fees_amount_val) {
             session.setText(session_Val);
             semester.setText(semester_Val);
             roll_no.setText(roll_no_val);

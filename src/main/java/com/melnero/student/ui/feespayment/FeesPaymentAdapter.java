@@ -51,8 +51,8 @@ public class FeesPaymentAdapter extends RecyclerView.Adapter<FeesPaymentAdapter.
                 feesPaymentModelList.get(position).getFees_title(),
                 feesPaymentModelList.get(position).getFees_name(),
                 feesPaymentModelList.get(position).getFees_in_word(),
-                feesPaymentModelList.get(position).getFees_payment_btn(),
-                feesPaymentModelList.get(position).getFees_payment_id(),
+                feesPaymentModelList.get(position).getTotal_fees(),
+                feesPaymentModelList.get(position).getPayment_url(),
                 position,
                 feesPaymentModelList.get(position).getAttendanceDetailsModelList()
         );
@@ -82,8 +82,8 @@ public class FeesPaymentAdapter extends RecyclerView.Adapter<FeesPaymentAdapter.
         }
 
         private void setFeesPayment(String fees_title_text, String fees_name_text,
-                                    String fees_in_word_text, String fees_payment_btn_text,
-                                    String fees_payment_id , int position, List<AttendanceDetailsModel> attendanceDetailsModelList) {
+                                    String fees_in_word_text, String total_fees,
+                                    String payment_url , int position, List<AttendanceDetailsModel> attendanceDetailsModelList) {
             // The open/closed flag lives in a one-element array so the anonymous listener can
             // change it. It is created on every bind, so a recycled card always starts folded,
             // matching the GONE set below.
@@ -92,7 +92,7 @@ public class FeesPaymentAdapter extends RecyclerView.Adapter<FeesPaymentAdapter.
             fees_name.setText(fees_name_text);
             fees_in_word.setText(fees_in_word_text);
             // The amount is shown with a rupee sign, for example "5000" becomes "₹ 5000".
-            fees_payment_btn.setText("\u20B9 "+fees_payment_btn_text);
+            fees_payment_btn.setText("\u20B9 "+total_fees);
 
             fees_details_recyclerview.setVisibility(View.GONE);
             // A fresh layout manager and adapter are attached on every bind. A recycled holder may
@@ -131,10 +131,10 @@ public class FeesPaymentAdapter extends RecyclerView.Adapter<FeesPaymentAdapter.
                             .setCancelable(false)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // fees_payment_id holds the payment URL from the server.
+                                    // payment_url is the payment address from the server.
                                     // ACTION_VIEW hands it to whatever app handles that URI,
                                     // usually the browser.
-                                    Intent nextPage = new Intent(Intent.ACTION_VIEW, Uri.parse(fees_payment_id));
+                                    Intent nextPage = new Intent(Intent.ACTION_VIEW, Uri.parse(payment_url));
                                     v.getContext().startActivity(nextPage);
                                 }
                             })

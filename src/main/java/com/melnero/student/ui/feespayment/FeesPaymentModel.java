@@ -5,29 +5,28 @@ import com.melnero.student.ui.attendancedetails.AttendanceDetailsModel;
 import java.util.List;
 
 /**
- * One fee card. fees_payment_btn holds the total amount shown on the pay button, and the adapter
- * adds the rupee sign. fees_payment_id holds the payment URL. The list holds the breakdown rows,
- * with a heading row first.
+ * One fee card. total_fees is shown on the pay button, and the adapter adds the rupee sign. The
+ * list holds the breakdown rows, with a heading row first.
  */
 public class FeesPaymentModel {
 
     private String fees_title;
     private String fees_name;
     private String fees_in_word;
-    private String fees_payment_btn;
-    private String fees_payment_id;
+    private String total_fees;
+    private String payment_url;
     private List<AttendanceDetailsModel> attendanceDetailsModelList;
 
     /**
      * The argument order follows the fragment's calls: section label, fee title, amount in words,
      * total, payment URL, rows. The row list is stored by reference.
      */
-    public FeesPaymentModel(String fees_title, String fees_name, String fees_in_word, String fees_payment_btn, String fees_payment_id, List<AttendanceDetailsModel> attendanceDetailsModelList) {
+    public FeesPaymentModel(String fees_title, String fees_name, String fees_in_word, String total_fees, String payment_url, List<AttendanceDetailsModel> attendanceDetailsModelList) {
         this.fees_title = fees_title;
         this.fees_name = fees_name;
         this.fees_in_word = fees_in_word;
-        this.fees_payment_btn = fees_payment_btn;
-        this.fees_payment_id = fees_payment_id;
+        this.total_fees = total_fees;
+        this.payment_url = payment_url;
         this.attendanceDetailsModelList = attendanceDetailsModelList;
     }
 
@@ -55,20 +54,20 @@ public class FeesPaymentModel {
         this.fees_in_word = fees_in_word;
     }
 
-    public String getFees_payment_btn() {
-        return fees_payment_btn;
+    public String getTotal_fees() {
+        return total_fees;
     }
 
-    public void setFees_payment_btn(String fees_payment_btn) {
-        this.fees_payment_btn = fees_payment_btn;
+    public void setTotal_fees(String total_fees) {
+        this.total_fees = total_fees;
     }
 
-    public String getFees_payment_id() {
-        return fees_payment_id;
+    public String getPayment_url() {
+        return payment_url;
     }
 
-    public void setFees_payment_id(String fees_payment_id) {
-        this.fees_payment_id = fees_payment_id;
+    public void setPayment_url(String payment_url) {
+        this.payment_url = payment_url;
     }
 
     public List<AttendanceDetailsModel> getAttendanceDetailsModelList() {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class LibraryFragment extends Fragment {
 
-    private RecyclerView recylerview;
+    private RecyclerView recyclerView;
     private List<LibraryFragmentModel> libraryFragmentModels;
     private LibraryFragmentAdapter libraryFragmentAdapter;
     private String url;
@@ -118,11 +118,11 @@ public class LibraryFragment extends Fragment {
 
 
         // The list starts empty for every new view. Rows are only appended later, in onResponse.
-        recylerview = view.findViewById(R.id.lib_recyclerview);
+        recyclerView = view.findViewById(R.id.lib_recyclerview);
         libraryFragmentModels = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recylerview.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         // The request is asynchronous, so the view is returned with no adapter attached. The
         // adapter is set only once a successful response arrives.
@@ -175,7 +175,7 @@ public class LibraryFragment extends Fragment {
                                     libraryFragmentModels.add(libraryFragmentModel);
                                 }
                                 libraryFragmentAdapter = new LibraryFragmentAdapter(libraryFragmentModels);
-                                recylerview.setAdapter(libraryFragmentAdapter);
+                                recyclerView.setAdapter(libraryFragmentAdapter);
                                 libraryFragmentAdapter.notifyDataSetChanged();
                             } else if (getView() != null) {
                                 TextView textView = getView().findViewById(R.id.textView25);

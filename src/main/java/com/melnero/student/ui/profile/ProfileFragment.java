@@ -95,10 +95,10 @@ public class ProfileFragment extends Fragment {
             sessionManager.showDialog("No Internet Connection!");
         }
         TextView profile = view.findViewById(R.id.textView20);
-        Typeface typeface1 = ResourcesCompat.getFont(requireContext(), R.font.swald_bold);
+        Typeface typeface = ResourcesCompat.getFont(requireContext(), R.font.swald_bold);
 
-        if (typeface1 != null) {
-            profile.setTypeface(typeface1);
+        if (typeface != null) {
+            profile.setTypeface(typeface);
         } else {
             Log.e("FontError", "Font not found!");
         }
